@@ -94,7 +94,7 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
     /**
      * Request code matched in onRequestPermissionsResult.
      */
-    private int storagePermissionRequest = 23;
+    int storagePermissionRequest = 23;
     boolean isActive, isEditing = false;
     TableRow settingsMenuRow;
     ImageView savedImagesButton, redoButton, undoButton, nextButton, settingsButton;
@@ -175,6 +175,9 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
 
         // Size and offset show half the progress with integer division: 31 shows 15.
         sizeText.setText(sizeSeekBar.getProgress() / 2 + "");
+        if (com.syvitix.watereffect.share.PrefsHelper.contains(this, "blur_opacity")) {
+            blurOpacitySeekBar.setProgress(com.syvitix.watereffect.share.PrefsHelper.getInt(this, "blur_opacity"));
+        }
         blurOpacityText.setText((blurOpacitySeekBar.getProgress() * 100 / maxOpacity) + "");
 
         if (com.syvitix.watereffect.share.PrefsHelper.contains(this, "offset")) {
