@@ -115,6 +115,10 @@ public class PaintView extends View {
 
     private void historyChanged() {
         redraw();
+        notifyListener();
+    }
+
+    private void notifyListener() {
         if (listener != null) {
             listener.onHistoryChanged();
         }
@@ -181,10 +185,12 @@ public class PaintView extends View {
                 if (current == null) {
                     break;
                 }
+                // Only the new stroke is erased from the layer; the others are there already.
+                layerCanvas.drawPath(current.path, current.paint);
                 undoStack.add(current);
                 redoStack.clear();
                 current = null;
-                historyChanged();
+                notifyListener();
                 break;
         }
         invalidate();
