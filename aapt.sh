@@ -1,6 +1,4 @@
 #!/usr/bin/env bash
-# Unpacks each AAR in target/dependency (classes into target/classes) and makes R and target/app.ap_
-# with Debian's aapt, linked against its framework-res.apk.
 set -eu
 mkdir -p target/classes target/r target/aar
 res=() pkgs=()

@@ -6,11 +6,9 @@ import java.util.Comparator;
  * Orders asset names by the number after the prefix, so effect_2.png comes before effect_10.png.
  */
 class EffectNameComparator implements Comparator<String> {
-    final WaterEffectActivity activity;
     final String prefix;
 
     EffectNameComparator(WaterEffectActivity activityToUse, String prefixToUse) {
-        this.activity = activityToUse;
         this.prefix = prefixToUse;
     }
 

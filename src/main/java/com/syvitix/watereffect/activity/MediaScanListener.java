@@ -8,10 +8,8 @@ import android.util.Log;
  * Logs each saved file once the media scan has listed it.
  */
 class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    final WaterEffectActivity activity;
 
     MediaScanListener(WaterEffectActivity activityToUse) {
-        this.activity = activityToUse;
     }
 
     @Override

@@ -7,11 +7,9 @@ import android.view.View;
  * Closes the exit dialog; the editor stays as it was.
  */
 class NoClickListener implements View.OnClickListener {
-    final WaterEffectActivity activity;
     final Dialog dialog;
 
     NoClickListener(WaterEffectActivity activityToUse, Dialog dialogToUse) {
-        this.activity = activityToUse;
         this.dialog = dialogToUse;
     }
 

@@ -69,7 +69,7 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
 
     /**
      * Static so refreshBackground and the dialog listeners can reach it without an activity
-     * reference. It is replaced by bindViews on every onCreate.
+     * reference. It is replaced by bindViews on every onCreate and cleared by onDestroy.
      */
     static public PaintView paintView;
     ZoomLayout zoomEditor;
@@ -121,6 +121,9 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
     protected void onDestroy() {
         super.onDestroy();
         isActive = false;
+        if (paintView == findViewById(R.id.pv_image)) {
+            paintView = null;
+        }
     }
 
     /**
@@ -342,8 +345,8 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
     }
 
     public void restoreEraserSize() {
-        // Left unchanged when no size was ever stored.
-        if (com.syvitix.watereffect.share.PrefsHelper.contains(this, "eraser_size")) {
+        // Left unchanged when no size, or a size of 0, was stored.
+        if (com.syvitix.watereffect.share.PrefsHelper.getInt(this, "eraser_size") != 0) {
             sizeSeekBar.setProgress(com.syvitix.watereffect.share.PrefsHelper.getInt(this, "eraser_size"));
         }
     }
@@ -376,10 +379,11 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
             // effectBitmap unchanged.
             InputStream stream = assetManager.open("effect_image/" + fileNames[0]);
             try {
-                if (getAssets().open("effect_image/" + fileNames[0]) != null) {
+                if (stream != null) {
                     com.syvitix.watereffect.share.EditorState.effectBitmap = BitmapFactory.decodeStream(stream);
                     com.syvitix.watereffect.share.EditorState.effectIndex = 0;
                 }
+                stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -537,22 +541,24 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
                     try {
                         // JPEG quality 70. Any transparency is flattened, which captureView covers
                         // by painting the view white.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)) {
+                            throw new IOException("JPEG not written");
+                        }
                         fos.close();
 
                         // The scan lets the gallery list the new file.
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputFile.getAbsolutePath()}, null, new MediaScanListener(this));
                     } catch (Exception ex) {
-                        ex.printStackTrace();
+                        throw ex;
                     }
                 } catch (Exception ex) {
-                    ex.printStackTrace();
+                    throw ex;
                 } finally {
                     try {
                         if (fos != null) {
                             fos.flush();
+                            fos.close();
                         }
-                        fos.close();
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
@@ -577,6 +583,7 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Save failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -636,9 +643,11 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
                 sortEffectNames(fileNames, "effect_");
 
                 for (int i = 0; i < fileNames.length; i++) {
+                    InputStream stream = assetManager.open("effect_image/" + fileNames[i]);
                     Drawable drawable = Drawable.createFromStream(
-                            assetManager.open("effect_image/" + fileNames[i]),
+                            stream,
                             null);
+                    stream.close();
                     com.syvitix.watereffect.model.EffectItem item = new com.syvitix.watereffect.model.EffectItem();
                     item.setDrawable(drawable);
                     effectItems.add(item);

@@ -3,6 +3,7 @@ package com.syvitix.watereffect.activity;
 import static com.syvitix.watereffect.activity.Editor.alpha;
 import static com.syvitix.watereffect.activity.Editor.stroke;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.syvitix.watereffect.R;
+import com.syvitix.watereffect.share.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +83,12 @@ public class DrawingTest {
         assertEquals(128, alpha(100, 133));
 
         controller.pause().stop().destroy();
+        assertNull(WaterEffectActivity.paintView);
         assertLabels(Editor.open().get().settingsPopup.getContentView());
+        // A stored size of 0 falls back to 30.
+        PrefsHelper.putInt(editor, "eraser_size", 0);
+        popup = Editor.open().get().settingsPopup.getContentView();
+        assertEquals("15", ((TextView) popup.findViewById(R.id.tv_size)).getText().toString());
     }
 
     private static void assertLabels(View popup) {

@@ -52,7 +52,7 @@ public class SaveTest {
     }
 
     @Test
-    public void saveWritesTheJpegAndOpensTheFullScreenViewWithOrWithoutTheAd() {
+    public void saveWritesTheJpegAndOpensTheFullScreenViewWithOrWithoutTheAd() throws Exception {
         WaterEffectActivity editor = Editor.open().get();
         Editor.stroke(editor, 40, 200, 100);
         assertTrue(MainApplication.getInstance().isAdLoaded());
@@ -68,6 +68,14 @@ public class SaveTest {
                 .findViewById(R.id.iv_full);
         assertSame(EditorState.savedBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
         save(editor);
+
+        // A folder that cannot be made.
+        String folder = EditorState.saveFolderPath;
+        EditorState.saveFolderPath = File.createTempFile("file", null) + "/x";
+        editor.findViewById(R.id.iv_next).performClick();
+        EditorState.saveFolderPath = folder;
+        assertEquals("Save failed.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

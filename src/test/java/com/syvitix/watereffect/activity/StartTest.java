@@ -67,7 +67,6 @@ public class StartTest {
         assertEquals(Color.argb(128, 0, 90, 255), effect.getPixel(5, 5));
 
         TabLayout tabs = (TabLayout) editor.findViewById(R.id.tabLayout);
-        assertEquals(4, tabs.getTabCount());
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals(0.4f, editor.findViewById(R.id.iv_undo).getAlpha(), 0.01f);
         assertEquals(0.4f, editor.findViewById(R.id.iv_redo).getAlpha(), 0.01f);

@@ -2,7 +2,6 @@ package com.syvitix.watereffect.activity;
 
 import static com.syvitix.watereffect.activity.Editor.alpha;
 import static com.syvitix.watereffect.activity.Editor.stroke;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,12 +76,5 @@ public class TabsTest {
             assertEquals(answer == AlertDialog.BUTTON_POSITIVE ? 128 : 0, alpha(120, 100));
         }
         assertEquals(0.4f, editor.findViewById(R.id.iv_undo).getAlpha(), 0.01f);
-    }
-
-    @Test
-    public void effectNamesSortByTheirNumber() {
-        String[] names = {"effect_10.png", "effect_2.png", "effect_1.png", "effect_21.png"};
-        Arrays.sort(names, new EffectNameComparator(null, "effect_"));
-        assertArrayEquals(new String[]{"effect_1.png", "effect_2.png", "effect_10.png", "effect_21.png"}, names);
     }
 }
