@@ -20,7 +20,7 @@ public class MyPhotosActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_photos);
-        LinearLayout photos = (LinearLayout) findViewById(R.id.ll_photos);
+        LinearLayout photos = findViewById(R.id.ll_photos);
 
         File[] files = new File(EditorState.saveFolderPath).listFiles();
         if (files == null) {

@@ -214,9 +214,9 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
         // Transparent window background, so only the layout's own shape is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        Button noButton = (Button) dialog.findViewById(R.id.btnNo);
-        Button yesButton = (Button) dialog.findViewById(R.id.btnYes);
-        Button ratingButton = (Button) dialog.findViewById(R.id.btnRating);
+        Button noButton = dialog.findViewById(R.id.btnNo);
+        Button yesButton = dialog.findViewById(R.id.btnYes);
+        Button ratingButton = dialog.findViewById(R.id.btnRating);
 
         noButton.setOnClickListener(new NoClickListener(this, dialog));
         yesButton.setOnClickListener(new YesClickListener(this, dialog));
@@ -225,7 +225,7 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
         // 90% of the screen width: 1080 px gives 972.
-        window.setLayout((int) ((double) com.syvitix.watereffect.share.ScreenUtils.getScreenWidth() * 0.9d), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (com.syvitix.watereffect.share.ScreenUtils.getScreenWidth() * 0.9d), WindowManager.LayoutParams.WRAP_CONTENT);
 
         if (!dialog.isShowing()) {
             dialog.show();
@@ -296,47 +296,47 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
         com.syvitix.watereffect.share.EditorState.cachedItems.clear();
         loadFirstEffect();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_top);
-        fullLayout = (LinearLayout) findViewById(R.id.ll_full);
-        menuLayout = (LinearLayout) findViewById(R.id.ll_menu);
-        rootLayout = (RelativeLayout) findViewById(R.id.rv_main);
-        mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
-        zoomLayout = (RelativeLayout) findViewById(R.id.rl_zoom);
-        mainImage = (ImageView) findViewById(R.id.img_main);
-        cancelLayout = (RelativeLayout) findViewById(R.id.iv_cancel);
-        zoomEditor = (ZoomLayout) findViewById(R.id.ll_editor);
-        paintView = (PaintView) findViewById(R.id.pv_image);
-        settingsMenuRow = (TableRow) findViewById(R.id.tbl_rw_settings_menu);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
-        bottomMenuLayout = (LinearLayout) findViewById(R.id.ll_bottom_menu);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        backgroundLayout = (RelativeLayout) findViewById(R.id.rl_background);
-        effectRecycler = (RecyclerView) findViewById(R.id.rv_effect);
+        toolbar = findViewById(R.id.toolbar_top);
+        fullLayout = findViewById(R.id.ll_full);
+        menuLayout = findViewById(R.id.ll_menu);
+        rootLayout = findViewById(R.id.rv_main);
+        mainLayout = findViewById(R.id.rl_main);
+        zoomLayout = findViewById(R.id.rl_zoom);
+        mainImage = findViewById(R.id.img_main);
+        cancelLayout = findViewById(R.id.iv_cancel);
+        zoomEditor = findViewById(R.id.ll_editor);
+        paintView = findViewById(R.id.pv_image);
+        settingsMenuRow = findViewById(R.id.tbl_rw_settings_menu);
+        bottomLayout = findViewById(R.id.ll_bottom);
+        bottomMenuLayout = findViewById(R.id.ll_bottom_menu);
+        tabLayout = findViewById(R.id.tabLayout);
+        backgroundLayout = findViewById(R.id.rl_background);
+        effectRecycler = findViewById(R.id.rv_effect);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectRecycler.setLayoutManager(layoutManager);
 
-        savedImagesButton = (ImageView) findViewById(R.id.iv_saved_images);
-        redoButton = (ImageView) findViewById(R.id.iv_redo);
-        undoButton = (ImageView) findViewById(R.id.iv_undo);
-        nextButton = (ImageView) findViewById(R.id.iv_next);
-        settingsButton = (ImageView) findViewById(R.id.iv_settings_menu);
+        savedImagesButton = findViewById(R.id.iv_saved_images);
+        redoButton = findViewById(R.id.iv_redo);
+        undoButton = findViewById(R.id.iv_undo);
+        nextButton = findViewById(R.id.iv_next);
+        settingsButton = findViewById(R.id.iv_settings_menu);
 
         // The seek bars and their labels live in the popup, not in the activity layout, so they
         // are looked up in popupView.
         View popupView = getLayoutInflater().inflate(R.layout.popup_blur_settings_menu, null);
         settingsPopup = new PopupWindow(this);
         settingsPopup.setContentView(popupView);
-        settingsPopup.setWidth((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.85d));
+        settingsPopup.setWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.85d));
         settingsPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
-        sizeSeekBar = (SeekBar) popupView.findViewById(R.id.sb_size);
-        sizeText = (TextView) popupView.findViewById(R.id.tv_size);
-        offsetSeekBar = (SeekBar) popupView.findViewById(R.id.sb_offset);
-        offsetText = (TextView) popupView.findViewById(R.id.tv_offset);
-        blurOpacitySeekBar = (SeekBar) popupView.findViewById(R.id.sb_blur_opacity);
-        blurOpacityText = (TextView) popupView.findViewById(R.id.tv_blur_opacity);
+        sizeSeekBar = popupView.findViewById(R.id.sb_size);
+        sizeText = popupView.findViewById(R.id.tv_size);
+        offsetSeekBar = popupView.findViewById(R.id.sb_offset);
+        offsetText = popupView.findViewById(R.id.tv_offset);
+        blurOpacitySeekBar = popupView.findViewById(R.id.sb_blur_opacity);
+        blurOpacityText = popupView.findViewById(R.id.tv_blur_opacity);
 
         settingsPopup.setOutsideTouchable(true);
         settingsPopup.setFocusable(true);
@@ -496,7 +496,7 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
                 Log.e("Image", "Taller");
                 // For tall images the width follows the clamped height: ceil(1497*1000/2000) =
                 // 749.
-                widthScreen = (int) Math.ceil((((float) com.syvitix.watereffect.share.EditorState.imageHeight) * ((float) com.syvitix.watereffect.share.EditorState.sourceBitmap.getWidth())) / ((float) com.syvitix.watereffect.share.EditorState.sourceBitmap.getHeight()));
+                widthScreen = (int) Math.ceil(((float) com.syvitix.watereffect.share.EditorState.imageHeight) * com.syvitix.watereffect.share.EditorState.sourceBitmap.getWidth() / com.syvitix.watereffect.share.EditorState.sourceBitmap.getHeight());
             }
 
             com.syvitix.watereffect.share.EditorState.imageWidth = widthScreen;

@@ -56,7 +56,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.iv_effect);
+            image = view.findViewById(R.id.iv_effect);
         }
     }
 }

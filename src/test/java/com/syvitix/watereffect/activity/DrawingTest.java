@@ -101,7 +101,7 @@ public class DrawingTest {
     @Test
     public void zoomTabPinchesAndPansInsteadOfDrawing() {
         WaterEffectActivity editor = Editor.open().get();
-        TabLayout tabs = (TabLayout) editor.findViewById(R.id.tabLayout);
+        TabLayout tabs = editor.findViewById(R.id.tabLayout);
         View picture = editor.findViewById(R.id.rl_zoom);
         tabs.getTabAt(2).select();
         stroke(editor, 120, 120, 100);

@@ -57,7 +57,7 @@ public class StartTest {
         Intent started = pick(Activity.RESULT_OK, png.toByteArray());
         WaterEffectActivity editor = Robolectric.buildActivity(WaterEffectActivity.class, started).setup().get();
 
-        ImageView shown = (ImageView) editor.findViewById(R.id.img_main);
+        ImageView shown = editor.findViewById(R.id.img_main);
         assertSame(EditorState.sourceBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
         assertEquals(300, EditorState.sourceBitmap.getWidth());
         // The first effect (effect_1, blue) at the paint view's size.
@@ -66,7 +66,7 @@ public class StartTest {
         assertEquals(WaterEffectActivity.paintView.getHeight(), effect.getHeight());
         assertEquals(Color.argb(128, 0, 90, 255), effect.getPixel(5, 5));
 
-        TabLayout tabs = (TabLayout) editor.findViewById(R.id.tabLayout);
+        TabLayout tabs = editor.findViewById(R.id.tabLayout);
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals(0.4f, editor.findViewById(R.id.iv_undo).getAlpha(), 0.01f);
         assertEquals(0.4f, editor.findViewById(R.id.iv_redo).getAlpha(), 0.01f);

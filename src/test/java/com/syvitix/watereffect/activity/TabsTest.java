@@ -28,7 +28,7 @@ public class TabsTest {
     @Test
     public void effectTabLoadsTheListAndATapChangesTheEffect() throws Exception {
         WaterEffectActivity editor = Editor.open().get();
-        TabLayout tabs = (TabLayout) editor.findViewById(R.id.tabLayout);
+        TabLayout tabs = editor.findViewById(R.id.tabLayout);
         View panel = editor.findViewById(R.id.rl_background);
         stroke(editor, 40, 200, 100);
         tabs.getTabAt(1).select();
@@ -60,7 +60,7 @@ public class TabsTest {
     @Test
     public void resetTabAsksThenClearsOrKeepsTheStrokes() {
         WaterEffectActivity editor = Editor.open().get();
-        TabLayout tabs = (TabLayout) editor.findViewById(R.id.tabLayout);
+        TabLayout tabs = editor.findViewById(R.id.tabLayout);
         stroke(editor, 40, 200, 100);
         // No, then dismissing, keep the stroke; Yes removes it. Each ends on Eraser.
         for (int answer : new int[]{AlertDialog.BUTTON_NEGATIVE, 0, AlertDialog.BUTTON_POSITIVE}) {
