@@ -15,7 +15,6 @@ class DismissClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        TabSelectListener tabSelectListener = this.owner;
-        tabSelectListener.activity.defaultTab.select();
+        this.owner.activity.defaultTab.select();
     }
 }

@@ -16,7 +16,6 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         WaterEffectActivity.paintView.reset();
-        TabSelectListener tabSelectListener = this.owner;
-        tabSelectListener.activity.defaultTab.select();
+        this.owner.activity.defaultTab.select();
     }
 }

@@ -14,7 +14,6 @@ class TabDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        TabSelectListener tabSelectListener = this.owner;
-        tabSelectListener.activity.defaultTab.select();
+        this.owner.activity.defaultTab.select();
     }
 }

@@ -453,17 +453,13 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
             paintView.invalidate();
 
             ViewGroup.LayoutParams params = tabLayout.getLayoutParams();
-            double tabHeight = com.syvitix.watereffect.share.ScreenUtils.getScreenHeight();
-            Double.isNaN(tabHeight);
             // The tab bar and bottom bar each take 9% of the screen height: 1920 px gives 172.
-            params.height = (int) (tabHeight * 0.09d);
+            params.height = (int) (com.syvitix.watereffect.share.ScreenUtils.getScreenHeight() * 0.09d);
 
             TypedValue typedValue = new TypedValue();
             if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
                 ViewGroup.LayoutParams bottomParams = bottomLayout.getLayoutParams();
-                double bottomHeight = com.syvitix.watereffect.share.ScreenUtils.getScreenHeight();
-                Double.isNaN(bottomHeight);
-                bottomParams.height = (int) (bottomHeight * 0.09d);
+                bottomParams.height = (int) (com.syvitix.watereffect.share.ScreenUtils.getScreenHeight() * 0.09d);
                 toolbar.getLayoutParams().height = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
             }
 
@@ -474,11 +470,9 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
             // 0 px.
             int toolbarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
             int availableHeight = com.syvitix.watereffect.share.ScreenUtils.getScreenHeight() - toolbarHeight;
-            double margin = com.syvitix.watereffect.share.ScreenUtils.getScreenHeight();
-            Double.isNaN(margin);
             // With a 1920 px screen, a 168 px toolbar and a 63 px status bar: 1920 - 168 - 192 -
             // 63 = 1497.
-            int remainingHeight = availableHeight - (int) (margin * 0.1d) - statusBarHeight;
+            int remainingHeight = availableHeight - (int) (com.syvitix.watereffect.share.ScreenUtils.getScreenHeight() * 0.1d) - statusBarHeight;
             // Height at full screen width. A 1000x2000 bitmap on a 1080 px screen gives 2160,
             // which is clamped to 1497.
             int scaledHeight = com.syvitix.watereffect.share.ScreenUtils.getScreenWidth() * com.syvitix.watereffect.share.EditorState.sourceBitmap.getHeight() / com.syvitix.watereffect.share.EditorState.sourceBitmap.getWidth();
@@ -589,11 +583,10 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
 
     @Override
     public void onHistoryChanged() {
-        PaintView currentPaint = paintView;
-        if (currentPaint != null) {
+        if (paintView != null) {
             // Alpha only signals state. The buttons stay clickable, and at 0.4 undo or redo has
             // nothing to act on.
-            if (currentPaint.getRedoCount() > 0) {
+            if (paintView.getRedoCount() > 0) {
                 redoButton.setAlpha(1.0f);
             } else {
                 redoButton.setAlpha(0.4f);
