@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -138,7 +139,7 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setupTabs() {
         // Tab order is Eraser, Effect, Zoom, Reset. Eraser is selected before the listener is
         // attached, so that first selection fires no callback.
@@ -212,7 +213,7 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit_editing);
         // Transparent window background, so only the layout's own shape is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button noButton = dialog.findViewById(R.id.btnNo);
         Button yesButton = dialog.findViewById(R.id.btnYes);
@@ -238,7 +239,7 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
 
     private void showSettingsPopup() {
         // Placed just under the toolbar. A 168 px toolbar gives a y offset of 168 + 56 + 13 = 237.
-        settingsPopup.showAtLocation(rootLayout, 49, 0,
+        settingsPopup.showAtLocation(rootLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
                 toolbar.getMeasuredHeight() + toolbar.getMeasuredHeight() / 3 + 13);
     }
 
