@@ -86,7 +86,6 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
      * Blur opacity progress is shown as a percent of this value: progress 35 shows 35*100/70 = 50.
      */
     int maxOpacity = 70;
-    int unusedInt1, unusedInt2, unusedInt3;
 
     TabLayout.Tab defaultTab, eraserTab;
 
@@ -622,7 +621,7 @@ public class WaterEffectActivity extends Activity implements UndoRedoListener {
                 com.syvitix.watereffect.share.EditorState.imageWidth,
                 com.syvitix.watereffect.share.EditorState.imageHeight,
                 true);
-        paintView.setBackgroundBitmap1(com.syvitix.watereffect.share.EditorState.effectBitmap);
+        paintView.setBackgroundBitmap(com.syvitix.watereffect.share.EditorState.effectBitmap);
     }
 
     private class LoadEffectsTask extends AsyncTask<Void, Void, Void> {

@@ -80,10 +80,6 @@ public class PaintView extends View {
         redraw();
     }
 
-    public void setBackgroundBitmap1(Bitmap bitmap) {
-        setBackgroundBitmap(bitmap);
-    }
-
     public int getUndoCount() {
         return undoStack.size();
     }
